@@ -70,6 +70,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageException;
@@ -150,6 +151,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         app = this;
         JniHelper.app = this;
+        JniHelper.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         InitAds();
         InitYunbuPurchase();
         InitFBShare();

@@ -53,7 +53,7 @@ class JniHelper {
 		app.runOnUiThread(new Runnable(){
 			public void run()
 			{
-				app.ShareImage(path);
+				app.ShareJigsawImage(path);
 			}
 		});
 	}

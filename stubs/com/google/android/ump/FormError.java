@@ -1,0 +1,14 @@
+// Stand-in for Google's User Messaging Platform: why a form could not be shown.
+package com.google.android.ump;
+
+public class FormError {
+    private final String message;
+
+    public FormError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
