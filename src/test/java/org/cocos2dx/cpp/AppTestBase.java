@@ -3,7 +3,9 @@ package org.cocos2dx.cpp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zeusos.googleiap.api.ZeusGoogleBilling;
 
 import java.util.ArrayList;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Launches the app as its host does and reads what reached the native game and the logs. */
@@ -21,8 +24,10 @@ import org.robolectric.shadows.ShadowLog;
 public abstract class AppTestBase {
     @Before
     public void resetStandIns() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ShadowJniHelper.reset();
         ZeusGoogleBilling.getInstance().setPaid(false);
+        FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDefaultEventParameters(null);
     }
 
     static AppActivity launch() {
@@ -40,6 +45,10 @@ public abstract class AppTestBase {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
         return messages;
+    }
+
+    static List<String> firebase() {
+        return logs("FirebaseAnalytics");
     }
 
     static List<String> calls() {

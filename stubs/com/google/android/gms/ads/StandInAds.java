@@ -25,7 +25,7 @@ public final class StandInAds {
 
     /** Runs loaded, or hands failed a LoadAdError, on the main looper. */
     public static void load(Context context, Runnable loaded, AdLoadCallback<?> failed) {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
         if (network != null && network.isConnected()) {
             post(loaded);
