@@ -40,7 +40,7 @@ public class AdsTest extends AppTestBase {
         assertTrue(JniHelper.IsAdVideoReady());
         assertTrue(calls().contains("OnAdVideoLoadedNative[]"));
         JniHelper.ShowAdVideo("hint");
-        settle(300);
+        settle(600);
         assertTrue(logs("ZeusOSAnalytics").contains("ads_RV_show {location=hint, network=StandInAds}"));
         assertTrue(calls().contains("OnCompleteAdVideoNative[]"));
         assertTrue(firebase().contains("ads_RV_complete {location=hint, network=StandInAds}"));

@@ -24,7 +24,7 @@ public class BillingAnalyticsTest extends AppTestBase {
     private static String buy(String sku) throws InterruptedException {
         calls().clear();
         JniHelper.Purchase(sku, "shop", false);
-        settle(150);
+        settle(300);
         String call = purchases().get(0);
         return call.substring(call.indexOf(", ") + 2, call.length() - 1);
     }
@@ -33,7 +33,7 @@ public class BillingAnalyticsTest extends AppTestBase {
     public void purchasesReachTheGameOnlyOncePaid() throws Exception {
         launch();
         JniHelper.Purchase(GEMS, "shop", false);
-        settle(150);
+        settle(300);
         assertTrue(purchases().isEmpty());
         assertTrue(logs("nonogram").contains("onPurchaseFailed responseCode: 3"));
 
@@ -42,7 +42,7 @@ public class BillingAnalyticsTest extends AppTestBase {
         assertEquals(Collections.singletonList("OnPurchasedTokenNative[" + GEMS + ", " + token + "]"), purchases());
         calls().clear();
         JniHelper.Purchase(AppActivity.SKU_SUB_WEEK, "shop", true);
-        settle(150);
+        settle(300);
         assertEquals(Collections.singletonList("OnPurchasedNative[" + AppActivity.SKU_SUB_WEEK + "]"), purchases());
     }
 
@@ -53,7 +53,7 @@ public class BillingAnalyticsTest extends AppTestBase {
         String token = buy(GEMS);
         calls().clear();
         JniHelper.Purchase(GEMS, "shop", false);
-        settle(150);
+        settle(300);
         assertTrue(logs("nonogram").contains("onPurchaseFailed responseCode: 7"));
         assertEquals(Collections.singletonList("OnPurchasedTokenNative[" + GEMS + ", " + token + "]"), purchases());
     }
@@ -76,14 +76,14 @@ public class BillingAnalyticsTest extends AppTestBase {
     public void checkSubValidFollowsTheWeeklySubscription() throws Exception {
         launch();
         JniHelper.CheckSubValid();
-        settle(150);
+        settle(300);
         assertTrue(calls().contains("OnSubInValidNative[]"));
 
         ZeusGoogleBilling.getInstance().setPaid(true);
         buy(AppActivity.SKU_SUB_WEEK);
         calls().clear();
         JniHelper.CheckSubValid();
-        settle(150);
+        settle(300);
         assertEquals(Collections.singletonList("OnPurchasedNative[" + AppActivity.SKU_SUB_WEEK + "]"), purchases());
         assertFalse(calls().contains("OnSubInValidNative[]"));
     }

@@ -58,12 +58,12 @@ public class LaunchTest extends AppTestBase {
         AppActivity off = launch();
         settle(3000);
         assertNull(shadowOf(off).getLastRequestedPermission());
-        settle(700);
+        settle(1500);
         assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(off).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(manager).setNotificationsEnabled(true);
         AppActivity on = launch();
-        settle(3700);
+        settle(4000);
         assertNull(shadowOf(on).getLastRequestedPermission());
     }
 

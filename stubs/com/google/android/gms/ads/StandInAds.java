@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class StandInAds {
-    public static final long FIXED_MICROS = 5000;
+    private static final long FIXED_MICROS = 5000;
     static final ResponseInfo RESPONSE_INFO = new ResponseInfo();
 
     private StandInAds() {
