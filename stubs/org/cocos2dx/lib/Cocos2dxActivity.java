@@ -10,10 +10,8 @@ import android.os.Looper;
 
 public class Cocos2dxActivity extends Activity {
     private GLSurfaceView glSurfaceView;
-    private boolean enableVirtualButton = true;
-
+    /** There are no on-screen system buttons to show or hide here. */
     public void setEnableVirtualButton(boolean value) {
-        enableVirtualButton = value;
     }
 
     @Override

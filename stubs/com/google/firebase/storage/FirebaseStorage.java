@@ -9,20 +9,17 @@ public class FirebaseStorage {
     private static FirebaseStorage instance;
     final Map<String, byte[]> bytes = new HashMap<>();
     final Map<String, StorageMetadata> metadata = new HashMap<>();
-    private long maxDownloadRetryTimeMillis = 600000;
-    private long maxUploadRetryTimeMillis = 600000;
 
     public static synchronized FirebaseStorage getInstance() {
         if (instance == null) instance = new FirebaseStorage();
         return instance;
     }
 
+    /** The in-memory store never fails for a retry to help. */
     public void setMaxDownloadRetryTimeMillis(long millis) {
-        maxDownloadRetryTimeMillis = millis;
     }
 
     public void setMaxUploadRetryTimeMillis(long millis) {
-        maxUploadRetryTimeMillis = millis;
     }
 
     public StorageReference getReference() {
