@@ -230,6 +230,8 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         if (fbLoginCallback != null)
             fbLoginCallback.onActivityResult(requestCode, resultCode, data);
+        if (fbShareCallbackManager != null)
+            fbShareCallbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
         ZeusOSPlatform.Lifecycle.onActivityResult(requestCode, resultCode, data);
