@@ -629,7 +629,9 @@ public class AppActivity extends Cocos2dxActivity {
         if (mBannerView != null) {
             ViewGroup parent = (ViewGroup) mBannerView.getParent();
             parent.removeView(mBannerView);
+            mBannerView.destroy();
             mBannerView = null;
+            is_adbanner_loaded = false;
         }
     }
 
@@ -1091,6 +1093,9 @@ public class AppActivity extends Cocos2dxActivity {
     public void ShareJigsawImage(final String image_path) {
         if (!ShareDialog.canShow(SharePhotoContent.class)) {
             Toast.makeText(AppActivity.app, "Need to install Facebook app!", Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (fbShareDialog == null) {
             return;
         }
 

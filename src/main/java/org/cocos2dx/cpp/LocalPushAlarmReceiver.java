@@ -45,20 +45,19 @@ public class LocalPushAlarmReceiver extends BroadcastReceiver {
 		mainIntent.putExtra("push_id", push_id);
 		PendingIntent pendingIntent = null;
 		try {
-			// Request code 0 and FLAG_UPDATE_CURRENT make every notification share one
-			// PendingIntent, so a tap delivers the push_id of the most recent one. FLAG_IMMUTABLE
-			// only exists from API 23.
+			// The push id is the request code, so each notification keeps its own PendingIntent and
+			// a tap delivers its own push_id. FLAG_IMMUTABLE only exists from API 23.
 			pendingIntent = Build.VERSION.SDK_INT >= 23 ?
 					PendingIntent.getActivity(
 							context,
-							0,
+							push_id,
 							mainIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
 					)
 					:
 					PendingIntent.getActivity(
 							context,
-							0,
+							push_id,
 							mainIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT
 					);

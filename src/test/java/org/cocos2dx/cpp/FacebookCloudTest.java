@@ -52,6 +52,11 @@ public class FacebookCloudTest extends AppTestBase {
         settle(0);
         assertEquals(Collections.singletonList("share SharePhotoContent"), logs("ShareDialog"));
         assertTrue(firebase().contains("fb_share_success {}"));
+
+        app.fbShareDialog = null; // the dialog could not be made at launch
+        JniHelper.ShareImage(image.getPath());
+        settle(0);
+        assertEquals(1, logs("ShareDialog").size());
     }
 
     @Test
