@@ -138,7 +138,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         if (!isTaskRoot()) return;
 
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.
                     LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -510,7 +510,7 @@ public class AppActivity extends Cocos2dxActivity {
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
-                (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                () -> {
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                             this,
                             loadAndShowError -> {
@@ -526,7 +526,7 @@ public class AppActivity extends Cocos2dxActivity {
                             }
                     );
                 },
-                (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
+                requestConsentError -> {
                     // Consent gathering failed.
                     Log.d(TAG, "Consent gathering failed: " + requestConsentError.getMessage());
                 }
@@ -588,7 +588,7 @@ public class AppActivity extends Cocos2dxActivity {
                             JniHelper.firebaseAnalytics.logEvent("ad_revenue", extras);
 
                             AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");
-                            adRevenue.setRevenue((double)adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
+                            adRevenue.setRevenue(adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
                             Adjust.trackAdRevenue(adRevenue);
 
                             TaichiHandle(true, adValue.getValueMicros());
@@ -858,7 +858,7 @@ public class AppActivity extends Cocos2dxActivity {
                             JniHelper.firebaseAnalytics.logEvent("ad_revenue", extras);
 
                             AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");
-                            adRevenue.setRevenue((double) adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
+                            adRevenue.setRevenue(adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
                             Adjust.trackAdRevenue(adRevenue);
 
                             TaichiHandle(true, adValue.getValueMicros());
@@ -1138,7 +1138,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void RequestLocalPushPermissions() {
-        if (Build.VERSION.SDK_INT < 33) return; // permission granted by default, jump out.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return; // permission granted by default, jump out.
         NotificationManager notification_manager = getSystemService(NotificationManager.class);
         if (notification_manager.areNotificationsEnabled()) { // has permission, jump out.
             return;
@@ -1155,7 +1155,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         AlarmManager manager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
         if (manager == null) return;
-        if (Build.VERSION.SDK_INT > 33 && !manager.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && !manager.canScheduleExactAlarms()) {
             return;
         }
 
@@ -1546,8 +1546,7 @@ public class AppActivity extends Cocos2dxActivity {
                 Log.d(TAG, "GetCloudFileMeta fail");
                 StorageException storageException = (StorageException)exception;
                 int code = storageException.getErrorCode();
-                // StorageException.ERROR_OBJECT_NOT_FOUND = -13010
-                if (code == -13010) {
+                if (code == StorageException.ERROR_OBJECT_NOT_FOUND) {
                     JniHelper.OnCloudFileMetaFail("not_found");
                 } else {
                     JniHelper.OnCloudFileMetaFail("");

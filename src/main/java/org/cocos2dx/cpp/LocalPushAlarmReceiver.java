@@ -47,7 +47,7 @@ public class LocalPushAlarmReceiver extends BroadcastReceiver {
 		try {
 			// The push id is the request code, so each notification keeps its own PendingIntent and
 			// a tap delivers its own push_id. FLAG_IMMUTABLE only exists from API 23.
-			pendingIntent = Build.VERSION.SDK_INT >= 23 ?
+			pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
 					PendingIntent.getActivity(
 							context,
 							push_id,
