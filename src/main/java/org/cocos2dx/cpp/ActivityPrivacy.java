@@ -30,8 +30,8 @@ public class ActivityPrivacy extends Activity {
         btnClose.setOnClickListener(view -> finish());
 
         // The icon closes the screen just like the close button.
-        ImageView icOn = findViewById(R.id.faq_icon_img);
-        icOn.setClickable(true);
-        icOn.setOnClickListener(view -> finish());
+        ImageView icon = findViewById(R.id.faq_icon_img);
+        icon.setClickable(true);
+        icon.setOnClickListener(view -> finish());
     }
 }

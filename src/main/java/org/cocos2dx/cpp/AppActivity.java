@@ -608,10 +608,10 @@ public class AppActivity extends Cocos2dxActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Code to be executed when an ad request fails.
-                    if (errorCode != null) {
-                        Log.d(TAG, "onBannerAdFailedToLoad:" + errorCode.toString());
+                    if (loadAdError != null) {
+                        Log.d(TAG, "onBannerAdFailedToLoad:" + loadAdError.toString());
                     }
                 }
             });
@@ -1451,17 +1451,17 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /********************************Taichi*******************************/
-    private void TaichiHandle(Boolean is_iaa, long usd) {
+    private void TaichiHandle(Boolean is_iaa, long value_micros) {
         if (is_iaa) {
             // 设置IAA用户LTV
-            ZeusOSAnalytics.getInstance().saveAdsLTV(usd);
+            ZeusOSAnalytics.getInstance().saveAdsLTV(value_micros);
 
             // 获取用户累计IAA Revenue
             SharedPreferences sp = getSharedPreferences("taichi_prefs_file", MODE_PRIVATE);
             SharedPreferences.Editor editor=sp.edit();
 
             long iaa_ltv = sp.getLong("roas_iaa", 0);
-            iaa_ltv += usd;
+            iaa_ltv += value_micros;
             double iaa_revenue_usd = iaa_ltv / 1000000.0;
             if (iaa_revenue_usd >= 0.01) {
                 Bundle extras = new Bundle();
@@ -1513,11 +1513,11 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /********************************CloudSave********************************/
-    public void GetCloudFileMeta(String game_id) {
+    public void GetCloudFileMeta(String user_id) {
         FirebaseStorage storage = FirebaseStorage.getInstance();
         storage.setMaxDownloadRetryTimeMillis(15000);
 
-        String path = "gamesave/fb/" + game_id;
+        String path = "gamesave/fb/" + user_id;
         StorageReference storage_ref = storage.getReference().child(path);
         storage_ref.getMetadata().addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {
             @Override
@@ -1555,11 +1555,11 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
 
-    public void UploadCloudFile(byte[] bytes, String game_id, int gems, int coins, int completeds, int time_sec) {
+    public void UploadCloudFile(byte[] bytes, String user_id, int gems, int coins, int completeds, int time_sec) {
         FirebaseStorage storage = FirebaseStorage.getInstance();
         storage.setMaxUploadRetryTimeMillis(30000);
 
-        String path = "gamesave/fb/" + game_id;
+        String path = "gamesave/fb/" + user_id;
         StorageReference storage_ref = storage.getReference().child(path);
 
         String device_name = Settings.System.getString(getContentResolver(), "device_name");
@@ -1612,11 +1612,11 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
 
-    public void DownloadCloudFile(String game_id) {
+    public void DownloadCloudFile(String user_id) {
         FirebaseStorage storage = FirebaseStorage.getInstance();
         storage.setMaxDownloadRetryTimeMillis(30000);
 
-        String path = "gamesave/fb/" + game_id;
+        String path = "gamesave/fb/" + user_id;
         StorageReference storage_ref = storage.getReference().child(path);
         storage_ref.getBytes(5 * 1024 * 1024)
                 .addOnSuccessListener(new OnSuccessListener<byte[]>() {

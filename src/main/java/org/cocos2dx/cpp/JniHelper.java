@@ -87,11 +87,11 @@ class JniHelper {
 	public static final String GetAppVersion(){
 		return AppActivity.AppVersion;
 	}
-	public static void OpenAppstore(final String app_id){
+	public static void OpenAppstore(final String app_url){
 		app.runOnUiThread(new Runnable(){
 			public void run()
 			{
-				app.OpenAppstore(app_id);
+				app.OpenAppstore(app_url);
 			}
 		});
 	}
